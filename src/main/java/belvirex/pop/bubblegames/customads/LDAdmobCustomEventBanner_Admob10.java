@@ -1,0 +1,113 @@
+package belvirex.pop.bubblegames.customads;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
+/**
+ * Custom event banner that loads an AdMob banner into an AdView and passes its events to the
+ * mediation listener.
+ */
+public class LDAdmobCustomEventBanner_Admob10 implements CustomEventBanner {
+    private CustomEventBannerListener curCustomEventBannerListener ;
+    private AdView bannerView;
+    @Override
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener,
+                                String s, AdSize adSize,
+                                MediationAdRequest mediationAdRequest,
+                                Bundle bundle) {
+        Log.e("BSVP BannerCE", "ACE request Banner: " + s);
+        // s must be non-null. Only values containing "ca-app-pub" are loaded; otherwise, including
+        // for an empty s, the method returns and the listener is never called.
+        if (!s.isEmpty() && s.contains("ca-app-pub")) {
+            curCustomEventBannerListener = customEventBannerListener;
+            // Only the first accepted request builds the AdView. Later ones reuse it, so their s
+            // and adSize are ignored until onDestroy.
+            if (bannerView == null) {
+                Log.e("BSVP BannerCE", "bannerView is Null");
+                bannerView = new AdView(context);
+                bannerView.setAdUnitId(s);
+                // Only the width and height of adSize are kept.
+                bannerView.setAdSize(new AdSize(adSize.getWidth(),adSize.getHeight()));
+            }
+            AdRequest adRequest = new AdRequest.Builder()
+                    .build();
+            bannerView.loadAd(adRequest);
+            AdListener adListener = new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    Log.i("BSVP BannerCE", "bannerView onAdLoaded");
+                    // The listener is handed the same AdView that was loaded.
+                    curCustomEventBannerListener.onAdLoaded(bannerView);
+                }
+                @Override
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    Log.i("BSVP BannerCE", "bannerView onAdFailedToLoad" + adError.getMessage());
+                    curCustomEventBannerListener.onAdFailedToLoad(adError);
+                }
+                @Override
+                public void onAdOpened() {
+                    // Code to be executed when an ad opens an overlay that
+                    // covers the screen.
+                    curCustomEventBannerListener.onAdOpened();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    // Code to be executed when the user is about to return
+                    // to the app after tapping on an ad.
+                    curCustomEventBannerListener.onAdClosed();
+                }
+
+
+                @Override
+                public void onAdClicked() {
+                    // Code to be executed when the user clicks on an ad.
+                    curCustomEventBannerListener.onAdClicked();
+                }
+            };
+            bannerView.setAdListener(adListener);
+
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+
+        Log.i("BSVP BannerCE", "bannerView onPause");
+        // Does nothing when no view exists yet or after onDestroy.
+        if (bannerView != null) {
+            bannerView.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        Log.i("BSVP BannerCE", "bannerView onResume");
+        if (bannerView != null) {
+            bannerView.resume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+
+        // With both fields cleared, the next accepted request builds a new AdView.
+        curCustomEventBannerListener = null;
+        if (bannerView != null) {
+            bannerView.destroy();
+            bannerView = null;
+        }
+    }
+}

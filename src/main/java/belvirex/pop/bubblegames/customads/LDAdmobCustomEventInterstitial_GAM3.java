@@ -1,0 +1,205 @@
+package belvirex.pop.bubblegames.customads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.gms.ads.mediation.Adapter;
+import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationConfiguration;
+import com.google.android.gms.ads.mediation.MediationInterstitialAd;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
+import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
+import com.google.android.gms.ads.mediation.VersionInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mediation adapter that loads an Ad Manager interstitial for the ad unit id in the "parameter"
+ * server value and forwards its full-screen events to the mediation callback. An instance holds at
+ * most one loaded ad.
+ */
+public class LDAdmobCustomEventInterstitial_GAM3 extends Adapter implements
+        MediationInterstitialAd {
+
+    //这里的 key 名称一定要一致 否则拿不到
+    private static final String SAMPLE_AD_UNIT_KEY = "parameter";
+
+    private String adUnitId;
+    private Context curContext;
+    private AdManagerInterstitialAd curInterstitialAd;
+    private MediationAdLoadCallback<MediationInterstitialAd,MediationInterstitialAdCallback>  curCallBack;
+    /**
+     * This is obtained from onSuccess. It is null before a successful load and after dismissal or
+     * a failed show.
+     */
+    private MediationInterstitialAdCallback mediationInterstitialAdCallback;
+
+    @Override
+    public void initialize(Context context, InitializationCompleteCallback initializationCompleteCallback, List<MediationConfiguration> list) {
+        Log.i("BSVP InterstitialCE", "InterstitialCE init0");
+        if(!(context instanceof Activity)){
+            initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
+            return;
+        }
+
+        // Collect an array of app IDs from the server parameters of each ad configuration
+        // that are targeting this adapter.
+        List<String> appIds = new ArrayList<>();
+        for (MediationConfiguration configuration : list) {
+            if (configuration.getFormat() == AdFormat.INTERSTITIAL) {
+                try{
+                    // For a missing key Bundle.getString yields null, so the configuration is
+                    // still counted. Only an exception skips it.
+                    String curId = configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
+                    appIds.add(curId);
+                }catch (Exception ex){
+                    Log.i("LDAdmobCustomEventInterstitial_GAM", "configuration Error:" + ex.getMessage());
+                }
+            }
+        }
+
+        // If none of the ad configurations have app IDs for the ad network, immediately
+        // fail.
+        if (appIds.isEmpty()) {
+            // Just the emptiness of the list is used, because the ids themselves are discarded.
+            String errorMessage = "Sample SDK requires an Activity context to initialize";
+            initializationCompleteCallback.onInitializationFailed(errorMessage);
+            return;
+        }
+
+        initializationCompleteCallback.onInitializationSucceeded();
+
+        Log.i("BSVP InterstitialCE", "InterstitialCE init1");
+    }
+
+    @Override
+    public void loadInterstitialAd(MediationInterstitialAdConfiguration mediationInterstitialAdConfiguration,
+                                   MediationAdLoadCallback<MediationInterstitialAd,MediationInterstitialAdCallback> mediationAdLoadCallback) {
+
+        // The callback is saved first so the asynchronous result goes to the latest request.
+        this.curCallBack = mediationAdLoadCallback;
+        //这里的key名称一定要一致
+        final String serverParameterData = mediationInterstitialAdConfiguration.getServerParameters()
+                .getString(SAMPLE_AD_UNIT_KEY);
+
+        Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameterData);
+
+        // An empty value ends the call here without a load.
+        if (serverParameterData.isEmpty()) {
+            return;
+        }
+
+        this.adUnitId = serverParameterData;
+        this.curContext = mediationInterstitialAdConfiguration.getContext();
+
+        //这里表示已经加载的了InterstitialAd 可以直接进行显示
+        if (curInterstitialAd == null){
+            // A previously loaded ad is kept and no request is sent. Only a load failure or
+            // disposAd clears it.
+            Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
+            LoadInterstitialAd();
+        }else{
+            Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+        }
+
+    }
+
+    /**
+     * This uses adUnitId and curContext, so loadInterstitialAd must set them before calling it.
+     */
+    private void LoadInterstitialAd(){
+
+        AdManagerAdRequest adManagerAdRequest = new AdManagerAdRequest.Builder().build();
+        AdManagerInterstitialAd.load(curContext, adUnitId, adManagerAdRequest, new AdManagerInterstitialAdLoadCallback() {
+
+            @Override
+            public void onAdLoaded(AdManagerInterstitialAd ad) {
+                // The ad is stored before onSuccess so that a showAd issued from onSuccess finds
+                // it ready.
+                curInterstitialAd = ad;
+                mediationInterstitialAdCallback = curCallBack.onSuccess(LDAdmobCustomEventInterstitial_GAM3.this);
+                Log.i("BSVP InterstitialCE", "onAdLoaded:"+adUnitId);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                // Resetting the ad allows the next loadInterstitialAd to issue a fresh request.
+                curInterstitialAd = null;
+                curCallBack.onFailure(error);
+                Log.i("BSVP InterstitialCE", "onAdFailedToLoad:"+error+" "+adUnitId);
+            }
+        });
+
+    }
+
+    @Override
+    public void showAd(Context ctx) {
+
+        if (curInterstitialAd == null) {
+            Log.e("BSVP InterstitialCE", "Tried to show interstitial ad before it was ready. This should in theory never happen. If it does, please contact the plugin owners.");
+            return;
+        }
+
+        Log.d("BSVP InterstitialCE", "ad unit id " + curInterstitialAd.getAdUnitId());
+        // The listener is registered before show so the opened event is caught.
+        curInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                mediationInterstitialAdCallback.onAdOpened();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                mediationInterstitialAdCallback.onAdFailedToShow(adError);
+
+                disposAd();
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                mediationInterstitialAdCallback.onAdClosed();
+
+                // Clearing state forces the next loadInterstitialAd to load a new ad instead of
+                // reusing a shown one.
+                disposAd();
+            }
+
+        });
+        // The context has to be an Activity, because other types throw ClassCastException on this
+        // cast.
+        curInterstitialAd.show((Activity)ctx);
+
+    }
+
+    /**
+     * A null curInterstitialAd is the condition loadInterstitialAd checks before starting a new
+     * load.
+     */
+    private void disposAd(){
+        this.mediationInterstitialAdCallback = null;
+        this.curInterstitialAd = null;
+        this.curCallBack = null;
+    }
+
+    @Override
+    public VersionInfo getSDKVersionInfo() {
+        return null;
+    }
+
+    @Override
+    public VersionInfo getVersionInfo() {
+        return null;
+    }
+
+}
