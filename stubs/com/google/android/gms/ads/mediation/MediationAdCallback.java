@@ -1,0 +1,12 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry here): only what this project calls. */
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdCallback {
+    void reportAdImpression();
+
+    void reportAdClicked();
+
+    void onAdOpened();
+
+    void onAdClosed();
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry here): only what this project calls. */
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationInterstitialAdConfiguration extends MediationAdConfiguration {
+    public MediationInterstitialAdConfiguration(Context context, Bundle serverParameters) {
+        super(context, serverParameters);
+    }
+}
