@@ -19,7 +19,7 @@ public final class AdService {
     private AdService() {
     }
 
-    public static boolean fills(String adUnitId) {
+    private static boolean fills(String adUnitId) {
         return adUnitId != null && FILLS.matcher(adUnitId).matches();
     }
 
