@@ -23,20 +23,24 @@ public abstract class FullScreenAd {
 
     /** Reports the ad shown and returns true, or reports why it cannot show and returns false. */
     protected boolean open(Activity activity) {
-        String problem = shown ? "The ad has already been shown."
-                : activity == null || activity.isFinishing() ? "The activity to show the ad in is missing or finishing."
-                : null;
-        if (problem != null) {
-            if (callback != null) {
-                callback.onAdFailedToShowFullScreenContent(new AdError(shown ? 1 : 3, problem, AdService.DOMAIN));
-            }
-            return false;
+        if (shown) {
+            return fail(new AdError(1, "The ad has already been shown.", AdService.DOMAIN));
+        }
+        if (activity == null || activity.isFinishing()) {
+            return fail(new AdError(3, "The activity to show the ad in is missing or finishing.", AdService.DOMAIN));
         }
         shown = true;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
         }
         return true;
+    }
+
+    private boolean fail(AdError error) {
+        if (callback != null) {
+            callback.onAdFailedToShowFullScreenContent(error);
+        }
+        return false;
     }
 
     protected void dismiss() {

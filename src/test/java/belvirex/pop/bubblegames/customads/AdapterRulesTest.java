@@ -14,6 +14,7 @@ import static belvirex.pop.bubblegames.customads.Recorder.REFUSED;
 import static belvirex.pop.bubblegames.customads.Recorder.REWARDED;
 import static belvirex.pop.bubblegames.customads.Recorder.configurations;
 import static belvirex.pop.bubblegames.customads.Recorder.create;
+import static belvirex.pop.bubblegames.customads.Recorder.format;
 import static belvirex.pop.bubblegames.customads.Recorder.idle;
 import static belvirex.pop.bubblegames.customads.Recorder.parameters;
 import static org.junit.Assert.assertEquals;
@@ -49,11 +50,6 @@ public class AdapterRulesTest {
         List<String> names = interstitials();
         names.addAll(rewarded());
         return names;
-    }
-
-    private static AdFormat format(String name) {
-        return name.contains("Banner") ? AdFormat.BANNER
-                : name.contains("Interstitial") ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
     }
 
     private void loadBanner(Adapter adapter, Recorder recorder, String unit) {

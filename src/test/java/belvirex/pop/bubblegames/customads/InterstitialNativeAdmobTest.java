@@ -3,6 +3,7 @@ package belvirex.pop.bubblegames.customads;
 import static belvirex.pop.bubblegames.customads.Recorder.AD_MANAGER;
 import static belvirex.pop.bubblegames.customads.Recorder.GOOD;
 import static belvirex.pop.bubblegames.customads.Recorder.idle;
+import static belvirex.pop.bubblegames.customads.Recorder.startedActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,25 +43,13 @@ public class InterstitialNativeAdmobTest {
         return ad;
     }
 
-    /** show() starts NativeActivity from its own thread: waits for that intent. */
-    private Intent startedActivity() throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     @Test
     public void loadShowInNativeActivityClickAndClose() throws Exception {
         Interstitial_Native_Admob ad = loaded(GOOD);
         assertEquals("onAdLoaded", listener.take());
 
         ad.show();
-        Intent intent = startedActivity();
+        Intent intent = startedActivity(activity);
         assertEquals(NativeActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<NativeActivity> controller = Robolectric.buildActivity(NativeActivity.class, intent).setup();
         ViewGroup adView = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);

@@ -1,11 +1,15 @@
 package belvirex.pop.bubblegames.customads;
 
-import static org.robolectric.Shadows.shadowOf;
+import static belvirex.pop.bubblegames.customads.Recorder.configurations;
+import static belvirex.pop.bubblegames.customads.Recorder.create;
+import static belvirex.pop.bubblegames.customads.Recorder.format;
+import static belvirex.pop.bubblegames.customads.Recorder.idle;
+import static belvirex.pop.bubblegames.customads.Recorder.parameters;
+import static belvirex.pop.bubblegames.customads.Recorder.startedActivity;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +24,6 @@ import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
-import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdConfiguration;
@@ -37,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
 
 /**
  * The example host: does what the Google Mobile Ads SDK (or, for Interstitial_Native_Admob, the
@@ -58,7 +60,7 @@ public class MediationExample {
             nativeInterstitial(unit);
             return;
         }
-        Object adapter = Class.forName("belvirex.pop.bubblegames.customads." + name).getDeclaredConstructor().newInstance();
+        Object adapter = create(name);
         if (adapter instanceof CustomEventBanner) {
             customEventBanner((CustomEventBanner) adapter, unit);
         } else {
@@ -70,6 +72,7 @@ public class MediationExample {
         CustomEventBannerListener listener = new CustomEventBannerListener() {
             @Override
             public void onAdLoaded(View view) {
+                bannerView = view;
                 print("onAdLoaded " + describe(view));
             }
 
@@ -97,10 +100,9 @@ public class MediationExample {
         };
         banner.requestBannerAd(activity, listener, unit, new AdSize(320, 50), request, new Bundle());
         idle();
-        View view = lastView;
-        if (view != null) {
+        if (bannerView != null) {
             print("click");
-            view.performClick();
+            bannerView.performClick();
         }
         print("onPause, onResume, onDestroy");
         banner.onPause();
@@ -109,20 +111,17 @@ public class MediationExample {
         idle();
     }
 
-    private View lastView;
+    private View bannerView;
 
-    private String describe(View view) {
-        lastView = view;
+    private static String describe(View view) {
         BaseAdView adView = (BaseAdView) view;
         return view.getClass().getSimpleName() + " unit " + adView.getAdUnitId()
                 + " size " + adView.getAdSize().getWidth() + "x" + adView.getAdSize().getHeight();
     }
 
     private void mediationAdapter(Adapter adapter, String name, String unit) {
-        AdFormat format = name.contains("Banner") ? AdFormat.BANNER
-                : name.contains("Interstitial") ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
-        Bundle parameters = new Bundle();
-        parameters.putString("parameter", unit);
+        AdFormat format = format(name);
+        Bundle parameters = parameters(unit);
         adapter.initialize(activity, new InitializationCompleteCallback() {
             @Override
             public void onInitializationSucceeded() {
@@ -133,7 +132,7 @@ public class MediationExample {
             public void onInitializationFailed(String error) {
                 print("onInitializationFailed: " + error);
             }
-        }, Collections.singletonList(new MediationConfiguration(format, parameters)));
+        }, configurations(format, unit));
 
         Object[] loaded = new Object[1];
         if (format == AdFormat.BANNER) {
@@ -254,11 +253,7 @@ public class MediationExample {
         print("getMediationValueByKey(mediation_group_name) " + ad.getMediationValueByKey("mediation_group_name"));
         print("show");
         ad.show();
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            Thread.sleep(20);
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent intent = startedActivity(activity);
         if (intent == null) {
             print("no activity started");
         } else {
@@ -279,10 +274,6 @@ public class MediationExample {
         print("destroy");
         ad.destroy();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void print(String line) {

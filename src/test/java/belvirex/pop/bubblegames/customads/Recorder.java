@@ -2,6 +2,8 @@ package belvirex.pop.bubblegames.customads;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -60,6 +62,23 @@ class Recorder implements InitializationCompleteCallback, CustomEventBannerListe
 
     static List<MediationConfiguration> configurations(AdFormat format, String unit) {
         return Collections.singletonList(new MediationConfiguration(format, parameters(unit)));
+    }
+
+    static AdFormat format(String name) {
+        return name.contains("Banner") ? AdFormat.BANNER
+                : name.contains("Interstitial") ? AdFormat.INTERSTITIAL : AdFormat.REWARDED;
+    }
+
+    /** Interstitial_Native_Admob.show() starts NativeActivity from its own thread: waits for that intent. */
+    static Intent startedActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     static void idle() {
