@@ -12,7 +12,6 @@ import java.util.regex.Pattern;
  */
 public final class AdService {
     public static final String DOMAIN = "com.google.android.gms.ads";
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
     /** AdMob form ca-app-pub-DIGITS/DIGITS, or Ad Manager form /DIGITS/MORE. */
     private static final Pattern FILLS = Pattern.compile("ca-app-pub-\\d+/\\d+|/\\d+/.+");
 
@@ -29,7 +28,7 @@ public final class AdService {
             if (fills(adUnitId)) {
                 filled.run();
             } else {
-                failed.onFailed(new LoadAdError(ERROR_CODE_INVALID_REQUEST,
+                failed.onFailed(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
                         "No ad for ad unit id " + adUnitId + ": not an AdMob or Ad Manager ad unit", DOMAIN));
             }
         });

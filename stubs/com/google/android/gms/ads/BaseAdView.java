@@ -10,6 +10,7 @@ public abstract class BaseAdView extends ViewGroup {
     private AdSize adSize;
     private AdListener adListener;
     private boolean loaded;
+    private boolean impressionRecorded;
     private boolean destroyed;
 
     protected BaseAdView(Context context) {
@@ -43,15 +44,31 @@ public abstract class BaseAdView extends ViewGroup {
         AdService.load(adUnitId, () -> {
             if (!destroyed) {
                 loaded = true;
+                impressionRecorded = false;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
+                recordImpression();
             }
         }, error -> {
             if (!destroyed && adListener != null) {
                 adListener.onAdFailedToLoad(error);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        recordImpression();
+    }
+
+    /** Each load counts one impression, once the loaded banner is in a window. */
+    private void recordImpression() {
+        if (loaded && !destroyed && !impressionRecorded && isAttachedToWindow() && adListener != null) {
+            impressionRecorded = true;
+            adListener.onAdImpression();
+        }
     }
 
     /** A click on a loaded banner opens the ad, and the user comes back. */

@@ -24,7 +24,7 @@ public class LDAdmobCustomEventBanner_Admob implements CustomEventBanner {
     public void requestBannerAd( Context context,  com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener customEventBannerListener,  String s,  com.google.android.gms.ads.AdSize adSize,  com.google.android.gms.ads.mediation.MediationAdRequest mediationAdRequest,  Bundle bundle) {
         Log.e("BSVP BannerCE", "ACE request Banner: " + s);
         // s must be non-null. Only values containing "ca-app-pub" are loaded; anything else,
-        // including an empty string, returns without calling the listener.
+        // including an empty string, is reported to the listener as a failed load.
         if (!s.isEmpty() && s.contains("ca-app-pub")) {
             curCustomEventBannerListener = customEventBannerListener;
             // The AdView is built only on the first accepted request. Later requests reuse it, so
@@ -77,6 +77,8 @@ public class LDAdmobCustomEventBanner_Admob implements CustomEventBanner {
             };
             bannerView.setAdListener(adListener);
 
+        } else {
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(s));
         }
     }
 

@@ -27,7 +27,7 @@ public class LDAdmobCustomEventBanner_Admob1 implements CustomEventBanner {
                                 Bundle bundle) {
         Log.e("BSVP BannerCE", "ACE request Banner: " + s);
         // s must be non-null. Only values containing "ca-app-pub" are loaded; any other value,
-        // including an empty one, returns without notifying the listener.
+        // including an empty one, is reported to the listener as a failed load.
         if (!s.isEmpty() && s.contains("ca-app-pub")) {
             curCustomEventBannerListener = customEventBannerListener;
             // The AdView is created once and reused, so a later s or adSize is ignored until
@@ -77,6 +77,8 @@ public class LDAdmobCustomEventBanner_Admob1 implements CustomEventBanner {
             };
             bannerView.setAdListener(adListener);
 
+        } else {
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(s));
         }
     }
 

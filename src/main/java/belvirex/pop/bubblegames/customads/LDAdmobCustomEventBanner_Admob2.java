@@ -27,7 +27,7 @@ public class LDAdmobCustomEventBanner_Admob2 implements CustomEventBanner {
                                 Bundle bundle) {
         Log.e("BSVP BannerCE", "ACE request Banner: " + s);
         // s must be non-null. Only values containing "ca-app-pub" are loaded; otherwise, including
-        // for an empty s, the method returns and the listener is never called.
+        // for an empty s, the listener is told that the load failed.
         if (!s.isEmpty() && s.contains("ca-app-pub")) {
             curCustomEventBannerListener = customEventBannerListener;
             // Only the first accepted request builds the AdView. Later ones reuse it, so their s
@@ -77,6 +77,8 @@ public class LDAdmobCustomEventBanner_Admob2 implements CustomEventBanner {
             };
             bannerView.setAdListener(adListener);
 
+        } else {
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(s));
         }
     }
 

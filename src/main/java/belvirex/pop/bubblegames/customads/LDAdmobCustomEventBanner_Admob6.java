@@ -25,9 +25,12 @@ public class LDAdmobCustomEventBanner_Admob6 implements CustomEventBanner {
     @Override
     public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener, String adUnitId, AdSize size, MediationAdRequest mediationAdRequest, Bundle bundle) {
         Log.e("BSVP BannerCE", "ACE request Banner: " + adUnitId);
-        // An empty id or one without "ca-app-pub" returns with no listener callback; a null id
-        // throws NullPointerException.
-        if (adUnitId.isEmpty() || !adUnitId.contains("ca-app-pub")) return;
+        // An empty id or one without "ca-app-pub" is reported to the listener as a failed load; a
+        // null id throws NullPointerException.
+        if (adUnitId.isEmpty() || !adUnitId.contains("ca-app-pub")) {
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(adUnitId));
+            return;
+        }
 
         curCustomEventBannerListener = customEventBannerListener;
         // Id and size are fixed when the view is first built; later requests load with those,

@@ -41,6 +41,8 @@ public class LDAdmobCustomEventBanner_GAM6 extends Adapter
      * fires, so it reports to whichever callback is stored then.
      */
     private MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> curCallBack = null;
+    /** Returned by curCallBack.onSuccess; the view's impressions, clicks, opens and closes go to it. */
+    private MediationBannerAdCallback mediationBannerAdCallback = null;
     /**
      * Created on the first load and reused by later loads until onDestroy destroys it and sets it
      * back to null.
@@ -91,9 +93,10 @@ public class LDAdmobCustomEventBanner_GAM6 extends Adapter
         curCallBack = mediationAdLoadCallback;
         String sid = mediationBannerAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP BannerCE","loadAd BannerCE id: " + sid);
-        // A missing or empty id returns without loading and without calling the callback.
+        // A missing or empty id returns without loading, reported to the callback as a failure.
         if (sid == null || sid.isEmpty())
         {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(sid));
             return;
         }
         adUnitId = sid;
@@ -149,7 +152,7 @@ public class LDAdmobCustomEventBanner_GAM6 extends Adapter
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.i("BSVP BannerCE","BannerCE load success");
-                curCallBack.onSuccess(LDAdmobCustomEventBanner_GAM6.this);
+                mediationBannerAdCallback = curCallBack.onSuccess(LDAdmobCustomEventBanner_GAM6.this);
             }
 
             @Override
@@ -160,10 +163,26 @@ public class LDAdmobCustomEventBanner_GAM6 extends Adapter
             }
 
             @Override
+            public void onAdImpression() {
+                mediationBannerAdCallback.reportAdImpression();
+            }
+
+            @Override
+            public void onAdClicked() {
+                mediationBannerAdCallback.reportAdClicked();
+            }
+
+            @Override
+            public void onAdOpened() {
+                mediationBannerAdCallback.onAdOpened();
+            }
+
+            @Override
             public void onAdClosed() {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
                 Log.e("BSVP BannerCE", "onAdClosed");
+                mediationBannerAdCallback.onAdClosed();
             }
         };
     }

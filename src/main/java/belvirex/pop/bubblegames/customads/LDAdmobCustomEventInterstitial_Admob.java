@@ -77,16 +77,17 @@ public class LDAdmobCustomEventInterstitial_Admob extends Adapter
         curCallBack = mediationAdLoadCallback;
         String sid = mediationInterstitialAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP InterstitialCE","loadAd InterstitialCE: " + sid);
-        // Only ids containing "ca-app-pub" are loaded. Other ids, and null or empty ones, return
-        // without calling the callback.
+        // Only ids containing "ca-app-pub" are loaded. Other ids, and null or empty ones, are
+        // reported to the callback as a failure.
         if (sid == null || sid.isEmpty() || !sid.contains("ca-app-pub"))
         {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(sid));
             return;
         }
         adUnitId = sid;
         curContext = mediationInterstitialAdConfiguration.getContext();
-        // A load starts only when no ad is held. While one is held, this call neither loads nor
-        // calls the callback.
+        // A load starts only when no ad is held. While one is held, this call hands that ad to
+        // the callback instead of loading.
         if(curInterstitialAd == null)
         {
             Log.i("BSVP InterstitialCE","loadAd InterstitialCE is null and load a new InterstitialCE.");
@@ -95,6 +96,7 @@ public class LDAdmobCustomEventInterstitial_Admob extends Adapter
         else
         {
             Log.i("BSVP InterstitialCE","loadAd InterstitialCE is not null:"+curInterstitialAd);
+            mediationInterstitialAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }

@@ -98,11 +98,12 @@ public class LDAdmobCustomEventInterstitial_Admob3 extends Adapter implements Me
         String tmpAdUnitId = adConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + tmpAdUnitId);
         // Only a non-null, non-empty id containing "ca-app-pub" is used. Otherwise no request is
-        // made and the stored id and context stay unchanged.
+        // made, the stored id and context stay unchanged and the callback is told of the failure.
         if(tmpAdUnitId != null && !tmpAdUnitId.isEmpty() && tmpAdUnitId.contains("ca-app-pub")){
             adUnitId = tmpAdUnitId;
             curContext = adConfiguration.getContext();
-            // An ad already held is kept for the next showAd instead of being replaced.
+            // An ad already held is kept for the next showAd instead of being replaced, and is
+            // handed to this request's callback.
             if (curInterstitialAd == null) {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
                 // You must call the success or failure methods available in the callback when your ad has
@@ -110,7 +111,10 @@ public class LDAdmobCustomEventInterstitial_Admob3 extends Adapter implements Me
                 LoadInterstitialAd();
             } else {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+                mediationInterstitialAdCallback = callback.onSuccess(this);
             }
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(tmpAdUnitId));
         }
     }
 

@@ -90,20 +90,24 @@ public class LDAdmobCustomEventInterstitial_Admob6 extends Adapter implements Me
         String serverParameter = adConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameter);
 
-        // Only a value containing "ca-app-pub" is used as the ad unit ID. Any other value returns
-        // without starting a load.
-        if (!serverParameter.isEmpty() && serverParameter.contains("ca-app-pub")) {
+        // Only a value containing "ca-app-pub" is used as the ad unit ID. Any other value, or none,
+        // is reported to the callback as a failure without starting a load.
+        if (serverParameter != null && !serverParameter.isEmpty() && serverParameter.contains("ca-app-pub")) {
             adUnitId = serverParameter;
             curContext = adConfiguration.getContext();
 
-            // An ad still held from an earlier load is kept and no new request is made. The field
-            // is cleared after the ad is dismissed or fails to show, or when a load fails.
+            // An ad still held from an earlier load is kept, handed to this callback, and no new
+            // request is made. The field is cleared after the ad is dismissed or fails to show, or
+            // when a load fails.
             if (curInterstitialAd == null) {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
                 LoadInterstitialAd();
             } else {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+                mediationInterstitialAdCallback = callback.onSuccess(this);
             }
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(serverParameter));
         }
     }
 

@@ -77,19 +77,22 @@ public class LDAdmobCustomEventInterstitial_Admob8 extends Adapter implements Me
         curCallBack = callback;
         final String serverParameter = adConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameter);
-        // The ad unit must be non-empty and contain "ca-app-pub"; otherwise nothing loads and
-        // neither onSuccess nor onFailure is called.
-        if(!serverParameter.isEmpty() && serverParameter.contains("ca-app-pub")) {
+        // The ad unit must be non-null, non-empty and contain "ca-app-pub"; otherwise nothing
+        // loads and onFailure is called.
+        if(serverParameter != null && !serverParameter.isEmpty() && serverParameter.contains("ca-app-pub")) {
             adUnitId = serverParameter;
             curContext = adConfiguration.getContext();
             // An ad loaded but not yet shown is kept. No new load starts, and this request's
-            // callback is not called.
+            // callback gets that ad.
             if (curInterstitialAd == null) {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
                 LoadInterstitialAd();
             } else {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+                mediationInterstitialAdCallback = callback.onSuccess(this);
             }
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(serverParameter));
         }
     }
 

@@ -77,19 +77,22 @@ public class LDAdmobCustomEventInterstitial_Admob9 extends Adapter implements Me
         curCallBack = callback;
         final String serverParameter = adConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameter);
-        // The ad unit must be non-empty and contain "ca-app-pub"; otherwise no load starts and no
-        // callback is called.
-        if(!serverParameter.isEmpty() && serverParameter.contains("ca-app-pub")) {
+        // The ad unit must be non-null, non-empty and contain "ca-app-pub"; otherwise nothing
+        // loads and onFailure is called.
+        if(serverParameter != null && !serverParameter.isEmpty() && serverParameter.contains("ca-app-pub")) {
             adUnitId = serverParameter;
             curContext = adConfiguration.getContext();
-            // A loaded ad not yet shown is reused. No new load starts, and this request's callback
-            // is not called.
+            // An ad loaded but not yet shown is kept. No new load starts, and this request's
+            // callback gets that ad.
             if (curInterstitialAd == null) {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
                 LoadInterstitialAd();
             } else {
                 Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+                mediationInterstitialAdCallback = callback.onSuccess(this);
             }
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(serverParameter));
         }
     }
 

@@ -85,19 +85,23 @@ public class LDAdmobCustomEventInterstitial_GAM extends Adapter implements Media
         curCallBack = callback;
         final String serverParameter = adConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameter);
-        // Only an empty ad unit is rejected, with no callback. Unlike the AdMob adapters, no
+        // Only a missing or empty ad unit is rejected, as a failure. Unlike the AdMob adapters, no
         // "ca-app-pub" check is made.
-        if(serverParameter.isEmpty()) return;
+        if(serverParameter == null || serverParameter.isEmpty()) {
+            callback.onFailure(AdUnitErrors.invalid(serverParameter));
+            return;
+        }
 
         adUnitId = serverParameter;
         curContext = adConfiguration.getContext();
-        // A loaded ad not yet shown is reused. No new load starts, and this request's callback is
-        // not called.
+        // A loaded ad not yet shown is reused. No new load starts, and this request's callback gets
+        // that ad.
         if (curInterstitialAd == null) {
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
             LoadInterstitialAd();
         } else {
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+            mediationInterstitialAdCallback = callback.onSuccess(this);
         }
 
     }

@@ -95,8 +95,9 @@ public class LDAdmobCustomEventInterstitial_GAM1 extends Adapter implements
 
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameterData);
 
-        // An empty value returns here without starting a load.
-        if (serverParameterData.isEmpty()) {
+        // A missing or empty value is reported as a failure here, without starting a load.
+        if (serverParameterData == null || serverParameterData.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(serverParameterData));
             return;
         }
 
@@ -105,12 +106,13 @@ public class LDAdmobCustomEventInterstitial_GAM1 extends Adapter implements
 
         //这里表示已经加载的了InterstitialAd 可以直接进行显示
         if (curInterstitialAd == null){
-            // An ad held from an earlier load is kept and no new request is made. Only a load
-            // failure or disposAd clears it.
+            // An ad held from an earlier load is kept, handed to this callback, and no new request
+            // is made. Only a load failure or disposAd clears it.
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
             LoadInterstitialAd();
         }else{
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+            mediationInterstitialAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }

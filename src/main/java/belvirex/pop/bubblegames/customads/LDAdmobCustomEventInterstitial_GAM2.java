@@ -94,8 +94,9 @@ public class LDAdmobCustomEventInterstitial_GAM2 extends Adapter implements
 
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameterData);
 
-        // An empty value returns here and no load is started.
-        if (serverParameterData.isEmpty()) {
+        // A missing or empty value is reported as a failure here, without starting a load.
+        if (serverParameterData == null || serverParameterData.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(serverParameterData));
             return;
         }
 
@@ -104,12 +105,13 @@ public class LDAdmobCustomEventInterstitial_GAM2 extends Adapter implements
 
         //这里表示已经加载的了InterstitialAd 可以直接进行显示
         if (curInterstitialAd == null){
-            // An ad already held is kept and no request is made. It is cleared only by a load
-            // failure or disposAd.
+            // An ad already held is kept, handed to this callback, and no request is made. It is
+            // cleared only by a load failure or disposAd.
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
             LoadInterstitialAd();
         }else{
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+            mediationInterstitialAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }

@@ -94,8 +94,9 @@ public class LDAdmobCustomEventInterstitial_GAM3 extends Adapter implements
 
         Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + serverParameterData);
 
-        // An empty value ends the call here without a load.
-        if (serverParameterData.isEmpty()) {
+        // A missing or empty value is reported as a failure here, without starting a load.
+        if (serverParameterData == null || serverParameterData.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(serverParameterData));
             return;
         }
 
@@ -104,12 +105,13 @@ public class LDAdmobCustomEventInterstitial_GAM3 extends Adapter implements
 
         //这里表示已经加载的了InterstitialAd 可以直接进行显示
         if (curInterstitialAd == null){
-            // A previously loaded ad is kept and no request is sent. Only a load failure or
-            // disposAd clears it.
+            // A previously loaded ad is kept, handed to this callback, and no request is sent. Only
+            // a load failure or disposAd clears it.
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
             LoadInterstitialAd();
         }else{
             Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+            mediationInterstitialAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }

@@ -89,20 +89,22 @@ public class LDAdmobCustomEventInterstitial_GAM6 extends Adapter implements Medi
     Bundle serverParameters = mediationInterstitialAdConfiguration.getServerParameters();
     String adUnit = serverParameters.getString(SAMPLE_AD_UNIT_KEY);
     Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + adUnit);
-    // An empty ad unit id ends the call before any request is made.
-    if (adUnit.isEmpty()) {
+    // A missing or empty ad unit id ends the call as a failure before any request is made.
+    if (adUnit == null || adUnit.isEmpty()) {
+      mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnit));
       return;
     }
 
     adUnitId = adUnit;
     curContext = mediationInterstitialAdConfiguration.getContext();
-    // While an ad is held, no new request is sent. The held ad is kept until it is shown and
-    // disposed.
+    // While an ad is held, no new request is sent and this callback gets the held ad. The held
+    // ad is kept until it is shown and disposed.
     if (curInterstitialAd == null) {
       Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is null and load a new InterstitialCE.");
       LoadInterstitialAd();
     } else {
       Log.i("BSVP InterstitialCE", "loadAd InterstitialCE is not null:" + curInterstitialAd);
+      mediationInterstitialAdCallback = mediationAdLoadCallback.onSuccess(this);
     }
   }
 

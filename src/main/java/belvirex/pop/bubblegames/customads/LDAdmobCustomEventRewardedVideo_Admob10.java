@@ -80,20 +80,22 @@ public class LDAdmobCustomEventRewardedVideo_Admob10 extends Adapter implements 
         String adUnitIdParameter = mediationRewardedAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE", "loadAd RewardedCE: " + adUnitIdParameter);
         // Only AdMob ad unit IDs are loaded.
-        if (adUnitIdParameter.isEmpty()||!adUnitIdParameter.contains("ca-app-pub")) {
-            // Reached when the parameter is empty or lacks "ca-app-pub"; neither onSuccess nor
-            // onFailure is called for this request.
+        if (adUnitIdParameter == null || adUnitIdParameter.isEmpty()||!adUnitIdParameter.contains("ca-app-pub")) {
+            // Reached when the parameter is missing, empty or lacks "ca-app-pub"; the request
+            // fails at once.
+            mediationRewardedAdCallbackMediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnitIdParameter));
             return;
         }
 
         curContext = mediationRewardedAdConfiguration.getContext();
-        // While an ad is kept, no new load is issued.
+        // While an ad is kept, no new load is issued and this request gets the kept ad.
         if (rewardedAd == null) {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is null and load a new Rewarded.");
             RewardedAd.load(curContext, adUnitIdParameter,
                     new AdRequest.Builder().build(), adLoadCallback);
         } else {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is not null:" + rewardedAd);
+            mediationRewardedAdCallback = mediationRewardedAdCallbackMediationAdLoadCallback.onSuccess(this);
         }
     }
 
@@ -135,8 +137,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob10 extends Adapter implements 
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
-                    // onAdClosed must come before disposAd, which nulls the callback.
-                    mediationRewardedAdCallback.onAdClosed();
+                    // onAdFailedToShow must come before disposAd, which nulls the callback.
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     disposAd();
                 }
 

@@ -96,18 +96,21 @@ public class LDAdmobCustomEventRewardedVideo_Admob4 extends Adapter implements M
         this.mediationAdLoadCallback = mediationAdLoadCallback;
         String adUnitId = mediationRewardedAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE", "loadAd RewardedCE: "+adUnitId);
-        // Requests are made only for ids containing "ca-app-pub". Any other id returns without
-        // reporting success or failure.
-        if (!adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")) {
+        // Requests are made only for ids containing "ca-app-pub". Any other id, or none, is
+        // reported as a failure.
+        if (adUnitId != null && !adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")) {
             curContext = mediationRewardedAdConfiguration.getContext();
-            // An ad already held is kept and no request is made, so this call gets no report.
+            // An ad already held is kept and no request is made; this call gets the held ad.
             if (rewardedAd == null) {
                 Log.i("BSVP RewardedCE", "loadAd RewardedCE is null and load a new Rewarded.");
                 RewardedAd.load(curContext, adUnitId,
                         new AdRequest.Builder().build(), adLoadCallback);
             } else {
                 Log.i("BSVP RewardedCE", "loadAd RewardedCE is not null:"+rewardedAd);
+                mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
             }
+        } else {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnitId));
         }
     }
 
@@ -128,9 +131,9 @@ public class LDAdmobCustomEventRewardedVideo_Admob4 extends Adapter implements M
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
-                    // A failed show is reported as closed, then all state is cleared so the next
+                    // A failed show is reported as such, then all state is cleared so the next
                     // load fetches a fresh ad.
-                    mediationRewardedAdCallback.onAdClosed();
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     disposAd();
                 }
 

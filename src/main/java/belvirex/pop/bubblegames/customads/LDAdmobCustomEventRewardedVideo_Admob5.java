@@ -101,19 +101,22 @@ public class LDAdmobCustomEventRewardedVideo_Admob5 extends Adapter implements
         String partnerRedirectUri = adConfiguration.getServerParameters().getString(
                 SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE","loadAd RewardedCE: " + partnerRedirectUri);
-        // Only values containing "ca-app-pub" start a load. Any other value returns without
-        // loading.
-        if(!partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
+        // Only values containing "ca-app-pub" start a load. Any other value, or none, fails
+        // without loading.
+        if(partnerRedirectUri != null && !partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
             curContext = adConfiguration.getContext();
-            // When an ad is already held, this call starts no load and gets no result.
+            // When an ad is already held, this call starts no load and gets the held ad.
             if(rewardedAd == null){
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
                 RewardedAd.load(curContext, partnerRedirectUri,
                         new AdRequest.Builder().build(), adLoadCallback);
             }else{
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"  + rewardedAd);
+                mediationRewardedAdCallback = callback.onSuccess(this);
             }
 
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(partnerRedirectUri));
         }
 
     }
@@ -164,9 +167,9 @@ public class LDAdmobCustomEventRewardedVideo_Admob5 extends Adapter implements
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("BSVP RewardedCE","onAdFailedToShowFullScreenContent");
-                    // A failed show is also reported as closed, so the mediation side leaves its
+                    // A failed show is reported with its error, so the mediation side leaves its
                     // showing state.
-                    mediationRewardedAdCallback.onAdClosed();
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     disposAd();
                 }
 

@@ -102,18 +102,21 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter implements
         String partnerRedirectUri = adConfiguration.getServerParameters().getString(
                 SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE","loadAd RewardedCE: " + partnerRedirectUri);
-        // Values without "ca-app-pub" are skipped, and the method returns without loading.
-        if(!partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
+        // Values without "ca-app-pub", or none, fail, and the method returns without loading.
+        if(partnerRedirectUri != null && !partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
             curContext = adConfiguration.getContext();
-            // An ad already held blocks a new load, and this call receives no result.
+            // An ad already held blocks a new load, and this call receives the held ad.
             if(rewardedAd == null){
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
                 RewardedAd.load(curContext, partnerRedirectUri,
                         new AdRequest.Builder().build(), adLoadCallback);
             }else{
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"  + rewardedAd);
+                mediationRewardedAdCallback = callback.onSuccess(this);
             }
 
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(partnerRedirectUri));
         }
 
     }
@@ -163,8 +166,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter implements
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("BSVP RewardedCE","onAdFailedToShowFullScreenContent");
-                    // A failed show is reported as a close, then state is dropped.
-                    mediationRewardedAdCallback.onAdClosed();
+                    // A failed show is reported with its error, then state is dropped.
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     disposAd();
                 }
 

@@ -102,18 +102,22 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter implements
         String partnerRedirectUri = adConfiguration.getServerParameters().getString(
                 SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE","loadAd RewardedCE: " + partnerRedirectUri);
-        // Loads only when the value contains "ca-app-pub". Otherwise nothing is loaded.
-        if(!partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
+        // Loads only when the value contains "ca-app-pub". Otherwise nothing is loaded and the
+        // request fails.
+        if(partnerRedirectUri != null && !partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
             curContext = adConfiguration.getContext();
-            // With an ad already held, no load starts and this call gets no result.
+            // With an ad already held, no load starts and this call gets the held ad.
             if(rewardedAd == null){
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
                 RewardedAd.load(curContext, partnerRedirectUri,
                         new AdRequest.Builder().build(), adLoadCallback);
             }else{
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"  + rewardedAd);
+                mediationRewardedAdCallback = callback.onSuccess(this);
             }
 
+        } else {
+            callback.onFailure(AdUnitErrors.invalid(partnerRedirectUri));
         }
 
     }
@@ -164,8 +168,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter implements
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("BSVP RewardedCE","onAdFailedToShowFullScreenContent");
-                    // A show failure is reported as closed before the state is cleared.
-                    mediationRewardedAdCallback.onAdClosed();
+                    // A show failure is reported with its error before the state is cleared.
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     disposAd();
                 }
 

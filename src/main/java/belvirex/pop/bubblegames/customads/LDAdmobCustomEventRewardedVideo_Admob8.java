@@ -101,12 +101,15 @@ public class LDAdmobCustomEventRewardedVideo_Admob8  extends Adapter implements 
 
         String adUnitID = mediationRewardedAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE","loadAd RewardedCE: "+adUnitID);
-        // No load starts for an empty ID, or for one that does not contain "ca-app-pub".
-        if (adUnitID.isEmpty()) {
+        // No load starts for a missing or empty ID, or for one that does not contain
+        // "ca-app-pub": the request fails.
+        if (adUnitID == null || adUnitID.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnitID));
             return;
         }
 
         if(adUnitID.contains("ca-app-pub")==false){
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnitID));
             return;
         }
 
@@ -115,7 +118,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob8  extends Adapter implements 
         // Used for the load request. showAd replaces it with its own context.
         this.curContext = context;
 
-        // Load only when no ad is already held.
+        // Load only when no ad is already held; a held ad goes to this request.
         if (rewardedAd == null) {
 
             Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
@@ -126,6 +129,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob8  extends Adapter implements 
 
         }else{
             Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"+rewardedAd);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }
@@ -157,8 +161,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob8  extends Adapter implements 
                     // Called when ad failed to show.
 
                     Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
-                    // A failure to show is reported to mediation as a close.
-                    mediationRewardedAdCallback.onAdClosed();
+                    // A failure to show is reported to mediation with its error.
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     // Drops the spent ad, so the next loadRewardedAd call loads a new one.
                     disposAd();
 

@@ -107,8 +107,10 @@ public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements Med
 
         String adUnitID = mediationRewardedAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE","loadAd RewardedCE: "+adUnitID);
-        // Only an empty ID stops the load. Any other ID is passed to RewardedAd.load unchecked.
-        if (adUnitID.isEmpty()) {
+        // Only a missing or empty ID stops the load, as a failure. Any other ID is passed to
+        // RewardedAd.load unchecked.
+        if (adUnitID == null || adUnitID.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnitID));
             return;
         }
 
@@ -117,7 +119,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements Med
         // Used for the load request. showAd replaces it with its own context.
         this.curContext = context;
 
-        // Load only when no ad is already held.
+        // Load only when no ad is already held; a held ad goes to this request.
         if (rewardedAd == null) {
 
             Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
@@ -129,6 +131,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements Med
 
         }else{
             Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"+rewardedAd);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }
@@ -160,8 +163,8 @@ public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements Med
                     // Called when ad failed to show.
 
                     Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
-                    // A failure to show is reported to mediation as a close.
-                    mediationRewardedAdCallback.onAdClosed();
+                    // A failure to show is reported to mediation with its error.
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     // Drops the spent ad, so the next loadRewardedAd call loads a new one.
                     disposAd();
 

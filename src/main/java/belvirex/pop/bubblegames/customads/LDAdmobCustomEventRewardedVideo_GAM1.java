@@ -130,14 +130,15 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
         String adUnit = mediationAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE", "loadAd RewardedCE: "+adUnit);
 
-        // With no ad unit, no request is made and the callback is not called.
+        // With no ad unit, no request is made and the callback is told of the failure.
         if (adUnit == null || adUnit.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnit));
             return;
         }
 
         curContext = mediationAdConfiguration.getContext();
         // A loaded ad is held until it is shown or fails to show; while it is held, no new request
-        // is sent.
+        // is sent and this request gets the held ad.
         if (rewardedAd == null) {
 
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is null and load a new Rewarded.");
@@ -146,6 +147,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
 
         } else {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is not null:" + rewardedAd);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }
@@ -172,9 +174,9 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
-                        // onAdClosed must come before disposAd, which nulls the callback used
+                        // onAdFailedToShow must come before disposAd, which nulls the callback used
                         // here.
-                        mediationRewardedAdCallback.onAdClosed();
+                        mediationRewardedAdCallback.onAdFailedToShow(adError);
                         disposAd();
                     }
 

@@ -129,15 +129,15 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
         String adUnit = mediationAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE", "loadAd RewardedCE: "+adUnit);
 
-        // A missing or empty ad unit ends the call without a request and without calling the
-        // callback.
+        // A missing or empty ad unit ends the call without a request, as a failure.
         if (adUnit == null || adUnit.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnit));
             return;
         }
 
         curContext = mediationAdConfiguration.getContext();
         // An already loaded ad is kept until it is shown or fails to show; meanwhile no further
-        // request is made.
+        // request is made and this request gets it.
         if (rewardedAd == null) {
 
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is null and load a new Rewarded.");
@@ -146,6 +146,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
 
         } else {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is not null:" + rewardedAd);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }
@@ -172,7 +173,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
                         // Called before disposAd, since disposAd sets this callback to null.
-                        mediationRewardedAdCallback.onAdClosed();
+                        mediationRewardedAdCallback.onAdFailedToShow(adError);
                         disposAd();
                     }
 

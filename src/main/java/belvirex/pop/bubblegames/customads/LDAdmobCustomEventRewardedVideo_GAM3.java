@@ -130,14 +130,15 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
         String adUnit = mediationAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE", "loadAd RewardedCE: "+adUnit);
 
-        // No ad unit means no request and no call to the callback.
+        // No ad unit means no request and a failure for the callback.
         if (adUnit == null || adUnit.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(adUnit));
             return;
         }
 
         curContext = mediationAdConfiguration.getContext();
         // A held ad is reused until it is shown or fails to show; no request is sent while it is
-        // held.
+        // held, and this request gets it.
         if (rewardedAd == null) {
 
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is null and load a new Rewarded.");
@@ -146,6 +147,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
 
         } else {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is not null:" + rewardedAd);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
 
     }
@@ -172,7 +174,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
                         // Must run before disposAd, which nulls this callback.
-                        mediationRewardedAdCallback.onAdClosed();
+                        mediationRewardedAdCallback.onAdFailedToShow(adError);
                         disposAd();
                     }
 

@@ -76,18 +76,20 @@ public class LDAdmobCustomEventRewardedVideo_GAM4 extends Adapter implements Med
         this.mediationAdLoadCallback = mediationAdLoadCallback;
         String unitId = mediationRewardedAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
         Log.i("BSVP RewardedCE", "loadAd RewardedCE: " + unitId);
-        // An empty unit id ends the load here, and no request is sent.
-        if (unitId.isEmpty()) {
+        // A missing or empty unit id ends the load here as a failure, and no request is sent.
+        if (unitId == null || unitId.isEmpty()) {
+            mediationAdLoadCallback.onFailure(AdUnitErrors.invalid(unitId));
             return;
         }
         curContext = mediationRewardedAdConfiguration.getContext();
-        // While an ad is already held, no request is sent and this load gets no result.
+        // While an ad is already held, no request is sent and this load gets the held ad.
         if (rewardedAd == null) {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is null and load a new Rewarded.");
             AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
             RewardedAd.load(curContext, unitId, adRequest, adLoadCallback);
         } else {
             Log.i("BSVP RewardedCE", "loadAd RewardedCE is not null:" + rewardedAd);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(this);
         }
     }
 
@@ -108,9 +110,9 @@ public class LDAdmobCustomEventRewardedVideo_GAM4 extends Adapter implements Med
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.e("BSVP RewardedCE", "onAdFailedToShowFullScreenContent");
-                    // Closed is reported before disposAd, which nulls the callback this call
+                    // The failure is reported before disposAd, which nulls the callback this call
                     // needs. The same order holds on dismissal.
-                    mediationRewardedAdCallback.onAdClosed();
+                    mediationRewardedAdCallback.onAdFailedToShow(adError);
                     disposAd();
                 }
 

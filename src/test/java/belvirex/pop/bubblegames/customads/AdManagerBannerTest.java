@@ -27,7 +27,7 @@ public class AdManagerBannerTest {
     private static final String UNIT = "/6499/example/banner";
 
     @Test
-    public void loadGivesTheAdapterWithAnAdaptiveAdManagerView() throws Exception {
+    public void loadGivesTheAdapterWithAnAdaptiveAdManagerViewThatReportsItsEvents() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int screenWidthDp = (int) (metrics.widthPixels / metrics.density);
@@ -43,6 +43,12 @@ public class AdManagerBannerTest {
             AdManagerAdView view = (AdManagerAdView) ((MediationBannerAd) recorder.ad).getView();
             assertEquals(name, UNIT, view.getAdUnitId());
             assertEquals(name, screenWidthDp, view.getAdSize().getWidth());
+
+            activity.setContentView(view);
+            idle();
+            assertEquals(name, "impression", recorder.take());
+            view.performClick();
+            assertEquals(name, "clicked,opened,closed", recorder.take());
         }
     }
 }

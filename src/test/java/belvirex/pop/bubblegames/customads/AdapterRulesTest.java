@@ -18,6 +18,7 @@ import static belvirex.pop.bubblegames.customads.Recorder.format;
 import static belvirex.pop.bubblegames.customads.Recorder.idle;
 import static belvirex.pop.bubblegames.customads.Recorder.parameters;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,6 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.mediation.Adapter;
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration;
-import com.google.android.gms.ads.mediation.MediationRewardedAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,15 +74,18 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void adMobAdaptersIgnoreIdsWithoutCaAppPubAndAdManagerOnesOnlyEmptyIds() throws Exception {
+    public void adMobAdaptersFailIdsWithoutCaAppPubAndAdManagerOnesMissingOrEmptyIds() throws Exception {
         List<String> adMob = new ArrayList<>(INTERSTITIALS);
         adMob.addAll(REWARDED);
         for (String name : adMob) {
             Adapter adapter = (Adapter) create(name);
             Recorder recorder = new Recorder();
             load(adapter, activity, recorder, "");
+            load(adapter, activity, recorder, null);
             load(adapter, activity, recorder, AD_MANAGER);
-            assertEquals(name, "", recorder.take());
+            assertEquals(name, "onFailure,onFailure,onFailure", recorder.take());
+            assertEquals(name, AdUnitErrors.DOMAIN, recorder.error.getDomain());
+            assertTrue(name, recorder.error.getMessage().contains(AD_MANAGER));
         }
         List<String> adManager = new ArrayList<>(AD_MANAGER_INTERSTITIALS);
         adManager.addAll(AD_MANAGER_REWARDED);
@@ -90,7 +93,8 @@ public class AdapterRulesTest {
             Adapter adapter = (Adapter) create(name);
             Recorder recorder = new Recorder();
             load(adapter, activity, recorder, "");
-            assertEquals(name, "", recorder.take());
+            load(adapter, activity, recorder, null);
+            assertEquals(name, "onFailure,onFailure", recorder.take());
             load(adapter, activity, recorder, AD_MANAGER);
             assertEquals(name, "onSuccess", recorder.take());
         }
@@ -98,7 +102,9 @@ public class AdapterRulesTest {
             Adapter adapter = (Adapter) create(name);
             Recorder recorder = new Recorder();
             loadBanner(adapter, recorder, "");
-            assertEquals(name, "", recorder.take());
+            loadBanner(adapter, recorder, null);
+            assertEquals(name, "onFailure,onFailure", recorder.take());
+            assertEquals(name, AdUnitErrors.DOMAIN, recorder.error.getDomain());
         }
     }
 
@@ -127,7 +133,7 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void aSecondLoadWhileAnAdIsHeldGetsNoCallbackAndKeepsThatAd() throws Exception {
+    public void aSecondLoadWhileAnAdIsHeldGetsThatAd() throws Exception {
         for (String name : fullScreen()) {
             Adapter adapter = (Adapter) create(name);
             Recorder first = new Recorder();
@@ -135,9 +141,10 @@ public class AdapterRulesTest {
             Recorder second = new Recorder();
             load(adapter, activity, second, GOOD);
             assertEquals(name, "onSuccess", first.take());
-            assertEquals(name, "", second.take());
-            show(first.ad, activity);
-            assertTrue(name, first.take().startsWith("opened"));
+            assertEquals(name, "onSuccess", second.take());
+            assertSame(name, first.ad, second.ad);
+            show(second.ad, activity);
+            assertTrue(name, second.take().startsWith("opened"));
         }
     }
 
@@ -158,7 +165,7 @@ public class AdapterRulesTest {
             Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
             finishing.finish();
             show(adapter, finishing);
-            assertEquals(name, adapter instanceof MediationRewardedAd ? "closed" : "failedToShow", recorder.take());
+            assertEquals(name, "failedToShow", recorder.take());
 
             show(adapter, activity);
             assertEquals(name, "", recorder.take());

@@ -61,13 +61,15 @@ public class BannerCustomEventTest {
     }
 
     @Test
-    public void idsWithoutCaAppPubAreIgnoredAndRefusedIdsFailEachTime() throws Exception {
+    public void idsWithoutCaAppPubAndRefusedIdsFailEachTime() throws Exception {
         for (String name : BANNERS) {
             CustomEventBanner banner = (CustomEventBanner) create(name);
             Recorder listener = new Recorder();
             request(banner, listener, "");
             request(banner, listener, "/6499/example/banner");
-            assertEquals(name, "", listener.take());
+            assertEquals(name, "onAdFailedToLoad,onAdFailedToLoad", listener.take());
+            assertEquals(name, AdUnitErrors.DOMAIN, listener.error.getDomain());
+            assertTrue(name, listener.error.getMessage().contains("/6499/example/banner"));
 
             request(banner, listener, REFUSED);
             request(banner, listener, REFUSED);

@@ -144,7 +144,11 @@ public class MediationExample {
         }
         idle();
         if (loaded[0] instanceof MediationBannerAd) {
-            print("getView " + describe(((MediationBannerAd) loaded[0]).getView()));
+            View view = ((MediationBannerAd) loaded[0]).getView();
+            print("getView " + describe(view));
+            print("show and click");
+            activity.setContentView(view);
+            view.performClick();
         } else if (loaded[0] instanceof MediationInterstitialAd) {
             print("showAd");
             ((MediationInterstitialAd) loaded[0]).showAd(activity);

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdFormat;
 import com.google.android.gms.ads.mediation.InitializationCompleteCallback;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.google.android.gms.ads.mediation.MediationConfiguration;
 import com.google.android.gms.ads.mediation.MediationInterstitialAdCallback;
 import com.google.android.gms.ads.mediation.MediationRewardedAdCallback;
@@ -23,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** Does the SDK's side for the tests: creates adapters by name and records every call they make. */
-class Recorder implements InitializationCompleteCallback, CustomEventBannerListener,
+class Recorder implements InitializationCompleteCallback, CustomEventBannerListener, MediationBannerAdCallback,
         MediationInterstitialAdCallback, MediationRewardedAdCallback, InterstitialListener_Admob {
     static final String PACKAGE = "belvirex.pop.bubblegames.customads.";
     static final String GOOD = "ca-app-pub-3940256099942544/1033173712";
