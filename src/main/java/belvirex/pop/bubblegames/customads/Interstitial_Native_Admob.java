@@ -27,7 +27,7 @@ public class Interstitial_Native_Admob {
     private String adUnitId;
 
     private InterstitialListener_Admob callback;
-    private com.google.android.gms.ads.nativead.NativeAd curNativeAd;
+    private NativeAd curNativeAd;
     /**
      * Neither argument is checked here. A null activity is caught only in show(), and a null
      * listener fails at the first forwarded event.
@@ -51,9 +51,9 @@ public class Interstitial_Native_Admob {
                 // Kept so that show() can pass the same ad unit id on to NativeActivity.
                 this.adUnitId = adUnitId ;
                 AdLoader.Builder builder = new AdLoader.Builder(activity , adUnitId) ;
-                builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+                builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded( com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
+                    public void onNativeAdLoaded( NativeAd unifiedNativeAd) {
                         // Each successful load replaces the reference without calling destroy() on
                         // the previous ad, so call destroy() before reloading if the old ad must
                         // be released.
@@ -199,7 +199,7 @@ public class Interstitial_Native_Admob {
         // info; the three getters below follow the same rule.
         if(curNativeAd !=null && curNativeAd.getResponseInfo() !=null) {
             Log.i("Interstitial_Native_Admob", "getAdSourceName");
-            com.google.android.gms.ads.AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
 
             if(adapterResponseInfo!=null){
                 return adapterResponseInfo.getAdSourceName() ;
@@ -210,7 +210,7 @@ public class Interstitial_Native_Admob {
     public String  getAdSourceId(){
         if(curNativeAd!=null && curNativeAd.getResponseInfo() !=null) {
             Log.i("Interstitial_Native_Admob", "getAdSourceId");
-            com.google.android.gms.ads.AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
             if(adapterResponseInfo!=null){
                 return adapterResponseInfo.getAdSourceId() ;
             }
@@ -220,7 +220,7 @@ public class Interstitial_Native_Admob {
     public String  getAdSourceInstanceName(){
         if(curNativeAd !=null && curNativeAd.getResponseInfo() !=null) {
             Log.i("Interstitial_Native_Admob", "getAdSourceInstanceName");
-            com.google.android.gms.ads.AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
             if(adapterResponseInfo!=null){
                 return adapterResponseInfo.getAdSourceInstanceName() ;
             }
@@ -230,7 +230,7 @@ public class Interstitial_Native_Admob {
     public String  getAdSourceInstanceId(){
         if(curNativeAd !=null && curNativeAd.getResponseInfo() !=null) {
             Log.i("Interstitial_Native_Admob", "getAdSourceInstanceId");
-            com.google.android.gms.ads.AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
+            AdapterResponseInfo  adapterResponseInfo =  curNativeAd.getResponseInfo().getLoadedAdapterResponseInfo();
             if(adapterResponseInfo!=null){
                 return adapterResponseInfo.getAdSourceInstanceId() ;
             }

@@ -18,10 +18,10 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListene
  * the mediation listener.
  */
 public class LDAdmobCustomEventBanner_Admob implements CustomEventBanner {
-    private com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener curCustomEventBannerListener ;
-    private com.google.android.gms.ads.AdView bannerView;
+    private CustomEventBannerListener curCustomEventBannerListener ;
+    private AdView bannerView;
     @Override
-    public void requestBannerAd( Context context,  com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener customEventBannerListener,  String s,  com.google.android.gms.ads.AdSize adSize,  com.google.android.gms.ads.mediation.MediationAdRequest mediationAdRequest,  Bundle bundle) {
+    public void requestBannerAd( Context context,  CustomEventBannerListener customEventBannerListener,  String s,  AdSize adSize,  MediationAdRequest mediationAdRequest,  Bundle bundle) {
         Log.e("BSVP BannerCE", "ACE request Banner: " + s);
         // s must be non-null. Only values containing "ca-app-pub" are loaded; anything else,
         // including an empty string, is reported to the listener as a failed load.
@@ -31,10 +31,10 @@ public class LDAdmobCustomEventBanner_Admob implements CustomEventBanner {
             // a new s or adSize has no effect until onDestroy clears it.
             if (bannerView == null) {
                 Log.e("BSVP BannerCE", "bannerView is Null");
-                bannerView = new com.google.android.gms.ads.AdView(context);
+                bannerView = new AdView(context);
                 bannerView.setAdUnitId(s);
                 // Only width and height are copied into a fresh AdSize.
-                bannerView.setAdSize(new com.google.android.gms.ads.AdSize(adSize.getWidth(),adSize.getHeight()));
+                bannerView.setAdSize(new AdSize(adSize.getWidth(),adSize.getHeight()));
             }
 
             AdRequest adRequest = new AdRequest.Builder()

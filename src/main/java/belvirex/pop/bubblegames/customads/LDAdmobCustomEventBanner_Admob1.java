@@ -18,12 +18,12 @@ import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListene
  * the mediation listener.
  */
 public class LDAdmobCustomEventBanner_Admob1 implements CustomEventBanner {
-    private com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener curCustomEventBannerListener ;
-    private com.google.android.gms.ads.AdView bannerView;
+    private CustomEventBannerListener curCustomEventBannerListener ;
+    private AdView bannerView;
     @Override
-    public void requestBannerAd(Context context, com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener customEventBannerListener,
-                                String s, com.google.android.gms.ads.AdSize adSize,
-                                com.google.android.gms.ads.mediation.MediationAdRequest mediationAdRequest,
+    public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener,
+                                String s, AdSize adSize,
+                                MediationAdRequest mediationAdRequest,
                                 Bundle bundle) {
         Log.e("BSVP BannerCE", "ACE request Banner: " + s);
         // s must be non-null. Only values containing "ca-app-pub" are loaded; any other value,
@@ -34,10 +34,10 @@ public class LDAdmobCustomEventBanner_Admob1 implements CustomEventBanner {
             // onDestroy sets it back to null.
             if (bannerView == null) {
                 Log.e("BSVP BannerCE", "bannerView is Null");
-                bannerView = new com.google.android.gms.ads.AdView(context);
+                bannerView = new AdView(context);
                 bannerView.setAdUnitId(s);
                 // Only width and height are carried into the new AdSize.
-                bannerView.setAdSize(new com.google.android.gms.ads.AdSize(adSize.getWidth(),adSize.getHeight()));
+                bannerView.setAdSize(new AdSize(adSize.getWidth(),adSize.getHeight()));
             }
             AdRequest adRequest = new AdRequest.Builder()
                     .build();

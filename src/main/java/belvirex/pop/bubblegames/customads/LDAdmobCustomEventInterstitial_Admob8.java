@@ -31,8 +31,8 @@ public class LDAdmobCustomEventInterstitial_Admob8 extends Adapter implements Me
 
     private static final String SAMPLE_AD_UNIT_KEY = "parameter";
     private String adUnitId;
-    private MediationAdLoadCallback<com.google.android.gms.ads.mediation.MediationInterstitialAd, MediationInterstitialAdCallback> curCallBack;
-    private com.google.android.gms.ads.mediation.MediationInterstitialAdCallback mediationInterstitialAdCallback;
+    private MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> curCallBack;
+    private MediationInterstitialAdCallback mediationInterstitialAdCallback;
 
     private Context curContext;
 
@@ -70,7 +70,7 @@ public class LDAdmobCustomEventInterstitial_Admob8 extends Adapter implements Me
     }
 
     @Override
-    public void loadInterstitialAd(MediationInterstitialAdConfiguration adConfiguration, MediationAdLoadCallback<com.google.android.gms.ads.mediation.MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
+    public void loadInterstitialAd(MediationInterstitialAdConfiguration adConfiguration, MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
 
         // Stored before the parameter check, so a load result always goes to the latest request's
         // callback.

@@ -53,7 +53,7 @@ public class LDAdmobCustomEventInterstitial_Admob9 extends Adapter implements Me
         // loadInterstitialAd checks them.
         for (MediationConfiguration configuration : mediationConfigurations) {
             Log.i("BSVP InterstitialCE", "mediationConfigurations data" + configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
-            if(configuration.getFormat() == com.google.android.gms.ads.AdFormat.INTERSTITIAL)
+            if(configuration.getFormat() == AdFormat.INTERSTITIAL)
                 configurations.add(configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
         }
 

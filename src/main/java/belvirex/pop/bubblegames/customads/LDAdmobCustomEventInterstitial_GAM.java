@@ -52,7 +52,7 @@ public class LDAdmobCustomEventInterstitial_GAM extends Adapter implements Media
 
         for (MediationConfiguration configuration : mediationConfigurations) {
             // Only interstitial-format configurations count.
-            if(configuration.getFormat() == com.google.android.gms.ads.AdFormat.INTERSTITIAL)
+            if(configuration.getFormat() == AdFormat.INTERSTITIAL)
             {
                 // A configuration whose parameter read throws is logged and skipped rather than
                 // failing initialization.

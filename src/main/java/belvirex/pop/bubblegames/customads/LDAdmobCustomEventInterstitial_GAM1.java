@@ -29,7 +29,7 @@ import java.util.List;
  * at most one loaded ad.
  */
 public class LDAdmobCustomEventInterstitial_GAM1 extends Adapter implements
-        com.google.android.gms.ads.mediation.MediationInterstitialAd {
+        MediationInterstitialAd {
 
     //这里的 key 名称一定要一致 否则拿不到
     private static final String SAMPLE_AD_UNIT_KEY = "parameter";
