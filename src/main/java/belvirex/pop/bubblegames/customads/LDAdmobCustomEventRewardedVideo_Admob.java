@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class LDAdmobCustomEventRewardedVideo_Admob extends Adapter implements MediationRewardedAd {
 
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private MediationRewardedAdCallback mediationRewardedAdCallback;
 
     private Context curContext;
@@ -106,7 +106,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob extends Adapter implements Me
                     // The ad is stored before onSuccess so showAd can find it; onSuccess returns
                     // the callback that receives the show events.
                     rewardedAd = ad;
-                    mediationRewardedAdCallback = (MediationRewardedAdCallback)
+                    mediationRewardedAdCallback =
                             mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob.this);
                 }
 

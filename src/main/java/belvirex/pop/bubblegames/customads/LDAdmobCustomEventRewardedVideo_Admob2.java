@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class LDAdmobCustomEventRewardedVideo_Admob2  extends Adapter implements MediationRewardedAd {
     private static final String SAMPLE_AD_UNIT_KEY = "parameter";
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private MediationRewardedAdCallback mediationRewardedAdCallback;
     private Context curContext;
     private RewardedAd rewardedAd;
@@ -47,7 +47,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob2  extends Adapter implements 
             rewardedAd = ad;
             // The returned callback carries the show events, so showAd's listeners depend on this
             // having run first.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob2.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob2.this);
         }
 
         @Override

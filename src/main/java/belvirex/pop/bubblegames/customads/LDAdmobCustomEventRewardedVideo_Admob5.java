@@ -42,7 +42,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob5 extends Adapter implements
      */
     private RewardedAd rewardedAd;
     private MediationRewardedAdCallback mediationRewardedAdCallback;
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private Context curContext;
 
     public LDAdmobCustomEventRewardedVideo_Admob5() {
@@ -129,7 +129,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob5 extends Adapter implements
         public void onAdLoaded(RewardedAd ad) {
             rewardedAd = ad;
             // onSuccess returns the callback for show events. showAd relies on it being set here.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob5.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob5.this);
         }
 
         @Override

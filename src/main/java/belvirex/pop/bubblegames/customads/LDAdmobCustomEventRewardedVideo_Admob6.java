@@ -42,7 +42,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter implements
      */
     private RewardedAd rewardedAd;
     private MediationRewardedAdCallback mediationRewardedAdCallback;
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private Context curContext;
 
     public LDAdmobCustomEventRewardedVideo_Admob6() {
@@ -129,7 +129,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter implements
         public void onAdLoaded(RewardedAd ad) {
             rewardedAd = ad;
             // The returned callback receives all show events. It must be set before showAd runs.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob6.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob6.this);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter implements
      */
     private RewardedAd rewardedAd;
     private MediationRewardedAdCallback mediationRewardedAdCallback;
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private Context curContext;
 
     public LDAdmobCustomEventRewardedVideo_Admob7() {
@@ -131,7 +131,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter implements
             rewardedAd = ad;
             // Keep the returned callback. showAd reports opened, closed and reward events through
             // it.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob7.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_Admob7.this);
         }
 
         @Override

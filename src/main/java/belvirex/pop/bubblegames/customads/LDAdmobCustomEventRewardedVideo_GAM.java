@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements MediationRewardedAd {
 
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
 
     private MediationRewardedAdCallback mediationRewardedAdCallback;
     private RewardedAd rewardedAd;
@@ -50,7 +50,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements Med
             rewardedAd = ad;
             // onSuccess returns the callback that later gets the open, close, reward and video
             // events. showAd's listeners depend on it being set here.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM.this);
         }
 
         @Override

@@ -47,7 +47,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
      * */
     private MediationRewardedAdCallback mediationRewardedAdCallback;
 
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private Context curContext;
 
     public RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
@@ -56,7 +56,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
             rewardedAd = ad;
             // onSuccess returns the callback that every later show and reward event goes through,
             // so it is stored here before any show can happen.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM1.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM1.this);
         }
 
         @Override

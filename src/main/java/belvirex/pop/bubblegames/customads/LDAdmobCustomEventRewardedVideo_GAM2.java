@@ -47,7 +47,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
      * */
     private MediationRewardedAdCallback mediationRewardedAdCallback;
 
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private Context curContext;
 
     public RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
@@ -56,7 +56,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
             rewardedAd = ad;
             // The callback returned by onSuccess carries all later show and reward events, so it
             // is kept here before showAd can run.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM2.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM2.this);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
      * */
     private MediationRewardedAdCallback mediationRewardedAdCallback;
 
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private Context curContext;
 
     public RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
@@ -57,7 +57,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
             rewardedAd = ad;
             // onSuccess yields the callback used for every later show and reward event; it is
             // saved here, before any showAd call.
-            mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM3.this);
+            mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM3.this);
         }
 
         @Override

@@ -35,7 +35,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM6 extends Adapter implements Med
     private RewardedAd rewardedAd;
     private Context curContext;
     private static final String SAMPLE_AD_UNIT_KEY = "parameter";
-    private MediationAdLoadCallback mediationAdLoadCallback;
+    private MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> mediationAdLoadCallback;
     private MediationRewardedAdCallback mediationRewardedAdCallback;
 
     @Override
@@ -147,7 +147,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM6 extends Adapter implements Med
                     // Stored before onSuccess so showAd finds it. The returned callback then
                     // receives show and reward events.
                     rewardedAd = ad;
-                    mediationRewardedAdCallback = (MediationRewardedAdCallback) mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM6.this);
+                    mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(LDAdmobCustomEventRewardedVideo_GAM6.this);
                 }
 
                 @Override
