@@ -78,16 +78,16 @@ public class Interstitial_Native_Admob {
                 builder.withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_LEFT).setVideoOptions(videoOptions).build()) ;
                 builder.withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(LoadAdError errorCode) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the failure by logging, altering the UI, and so on.
 
-                        Log.i("NativeAds_Admob","Native onAdFailedToLoad "+errorCode.getMessage());
+                        Log.i("NativeAds_Admob","Native onAdFailedToLoad "+loadAdError.getMessage());
                         // After a failed load the getters below return null or "" because no ad is
                         // held.
                         curNativeAd = null ;
                         // The LoadAdError is reduced to a plain AdError carrying the same code,
                         // message and domain.
-                        callback.onAdFailedToLoad(new AdError(errorCode.getCode(), errorCode.getMessage(),errorCode.getDomain()));
+                        callback.onAdFailedToLoad(new AdError(loadAdError.getCode(), loadAdError.getMessage(),loadAdError.getDomain()));
                     }
 
                     @Override

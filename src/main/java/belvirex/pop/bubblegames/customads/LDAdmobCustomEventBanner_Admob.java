@@ -21,18 +21,18 @@ public class LDAdmobCustomEventBanner_Admob implements CustomEventBanner {
     private CustomEventBannerListener curCustomEventBannerListener ;
     private AdView bannerView;
     @Override
-    public void requestBannerAd( Context context,  CustomEventBannerListener customEventBannerListener,  String s,  AdSize adSize,  MediationAdRequest mediationAdRequest,  Bundle bundle) {
-        Log.e("BSVP BannerCE", "ACE request Banner: " + s);
-        // s must be non-null. Only values containing "ca-app-pub" are loaded; anything else,
+    public void requestBannerAd( Context context,  CustomEventBannerListener customEventBannerListener,  String adUnitId,  AdSize adSize,  MediationAdRequest mediationAdRequest,  Bundle bundle) {
+        Log.e("BSVP BannerCE", "ACE request Banner: " + adUnitId);
+        // adUnitId must be non-null. Only values containing "ca-app-pub" are loaded; anything else,
         // including an empty string, is reported to the listener as a failed load.
-        if (!s.isEmpty() && s.contains("ca-app-pub")) {
+        if (!adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")) {
             curCustomEventBannerListener = customEventBannerListener;
             // The AdView is built only on the first accepted request. Later requests reuse it, so
-            // a new s or adSize has no effect until onDestroy clears it.
+            // a new adUnitId or adSize has no effect until onDestroy clears it.
             if (bannerView == null) {
                 Log.e("BSVP BannerCE", "bannerView is Null");
                 bannerView = new AdView(context);
-                bannerView.setAdUnitId(s);
+                bannerView.setAdUnitId(adUnitId);
                 // Only width and height are copied into a fresh AdSize.
                 bannerView.setAdSize(new AdSize(adSize.getWidth(),adSize.getHeight()));
             }
@@ -78,7 +78,7 @@ public class LDAdmobCustomEventBanner_Admob implements CustomEventBanner {
             bannerView.setAdListener(adListener);
 
         } else {
-            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(s));
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(adUnitId));
         }
     }
 

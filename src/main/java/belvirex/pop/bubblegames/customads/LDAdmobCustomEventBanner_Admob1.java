@@ -22,20 +22,20 @@ public class LDAdmobCustomEventBanner_Admob1 implements CustomEventBanner {
     private AdView bannerView;
     @Override
     public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener,
-                                String s, AdSize adSize,
+                                String adUnitId, AdSize adSize,
                                 MediationAdRequest mediationAdRequest,
                                 Bundle bundle) {
-        Log.e("BSVP BannerCE", "ACE request Banner: " + s);
-        // s must be non-null. Only values containing "ca-app-pub" are loaded; any other value,
-        // including an empty one, is reported to the listener as a failed load.
-        if (!s.isEmpty() && s.contains("ca-app-pub")) {
+        Log.e("BSVP BannerCE", "ACE request Banner: " + adUnitId);
+        // adUnitId must be non-null. Only values containing "ca-app-pub" are loaded; any other
+        // value, including an empty one, is reported to the listener as a failed load.
+        if (!adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")) {
             curCustomEventBannerListener = customEventBannerListener;
-            // The AdView is created once and reused, so a later s or adSize is ignored until
+            // The AdView is created once and reused, so a later adUnitId or adSize is ignored until
             // onDestroy sets it back to null.
             if (bannerView == null) {
                 Log.e("BSVP BannerCE", "bannerView is Null");
                 bannerView = new AdView(context);
-                bannerView.setAdUnitId(s);
+                bannerView.setAdUnitId(adUnitId);
                 // Only width and height are carried into the new AdSize.
                 bannerView.setAdSize(new AdSize(adSize.getWidth(),adSize.getHeight()));
             }
@@ -78,7 +78,7 @@ public class LDAdmobCustomEventBanner_Admob1 implements CustomEventBanner {
             bannerView.setAdListener(adListener);
 
         } else {
-            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(s));
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(adUnitId));
         }
     }
 

@@ -22,20 +22,20 @@ public class LDAdmobCustomEventBanner_Admob10 implements CustomEventBanner {
     private AdView bannerView;
     @Override
     public void requestBannerAd(Context context, CustomEventBannerListener customEventBannerListener,
-                                String s, AdSize adSize,
+                                String adUnitId, AdSize adSize,
                                 MediationAdRequest mediationAdRequest,
                                 Bundle bundle) {
-        Log.e("BSVP BannerCE", "ACE request Banner: " + s);
-        // s must be non-null. Only values containing "ca-app-pub" are loaded; otherwise, including
-        // for an empty s, the listener is told that the load failed.
-        if (!s.isEmpty() && s.contains("ca-app-pub")) {
+        Log.e("BSVP BannerCE", "ACE request Banner: " + adUnitId);
+        // adUnitId must be non-null. Only values containing "ca-app-pub" are loaded; otherwise,
+        // including for an empty adUnitId, the listener is told that the load failed.
+        if (!adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")) {
             curCustomEventBannerListener = customEventBannerListener;
-            // Only the first accepted request builds the AdView. Later ones reuse it, so their s
-            // and adSize are ignored until onDestroy.
+            // Only the first accepted request builds the AdView. Later ones reuse it, so their
+            // adUnitId and adSize are ignored until onDestroy.
             if (bannerView == null) {
                 Log.e("BSVP BannerCE", "bannerView is Null");
                 bannerView = new AdView(context);
-                bannerView.setAdUnitId(s);
+                bannerView.setAdUnitId(adUnitId);
                 // Only the width and height of adSize are kept.
                 bannerView.setAdSize(new AdSize(adSize.getWidth(),adSize.getHeight()));
             }
@@ -78,7 +78,7 @@ public class LDAdmobCustomEventBanner_Admob10 implements CustomEventBanner {
             bannerView.setAdListener(adListener);
 
         } else {
-            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(s));
+            customEventBannerListener.onAdFailedToLoad(AdUnitErrors.invalid(adUnitId));
         }
     }
 

@@ -70,15 +70,15 @@ public class LDAdmobCustomEventInterstitial_Admob10 extends Adapter implements M
         }
         // Collects the ad unit ids of interstitial configurations, but only whether the list is
         // empty decides the result.
-        List<String> bannerKeys = new ArrayList<String>();
-        for (MediationConfiguration curObj : mediationConfigurations) {
-            Log.i("BSVP InterstitialCE", "mediationConfigurations data" + curObj.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
-            if (curObj.getFormat() == AdFormat.INTERSTITIAL) {
-                bannerKeys.add(curObj.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
+        List<String> adUnitIds = new ArrayList<String>();
+        for (MediationConfiguration configuration : mediationConfigurations) {
+            Log.i("BSVP InterstitialCE", "mediationConfigurations data" + configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
+            if (configuration.getFormat() == AdFormat.INTERSTITIAL) {
+                adUnitIds.add(configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
             }
         }
 
-        if (bannerKeys.isEmpty()) {
+        if (adUnitIds.isEmpty()) {
             // No interstitial configuration was found.
             initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;

@@ -63,9 +63,9 @@ public class LDAdmobCustomEventInterstitial_GAM6 extends Adapter implements Medi
           Bundle serverParameters = configuration.getServerParameters();
           String adUnit = serverParameters.getString(SAMPLE_AD_UNIT_KEY);
           configurations.add(adUnit);
-        } catch (Exception zero) {
+        } catch (Exception e) {
 
-          Log.i("LDAdmobCustomEventInterstitial_GAM","configuration Error:"+zero.getMessage());
+          Log.i("LDAdmobCustomEventInterstitial_GAM","configuration Error:"+e.getMessage());
         }
       }
     }

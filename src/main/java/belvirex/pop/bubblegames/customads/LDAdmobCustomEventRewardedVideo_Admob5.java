@@ -98,17 +98,17 @@ public class LDAdmobCustomEventRewardedVideo_Admob5 extends Adapter implements
                     MediationRewardedAdCallback> callback) {
         // Stored before the id check, so load results go to the most recent caller.
         mediationAdLoadCallback = callback;
-        String partnerRedirectUri = adConfiguration.getServerParameters().getString(
+        String adUnitId = adConfiguration.getServerParameters().getString(
                 SAMPLE_AD_UNIT_KEY);
-        Log.i("BSVP RewardedCE","loadAd RewardedCE: " + partnerRedirectUri);
+        Log.i("BSVP RewardedCE","loadAd RewardedCE: " + adUnitId);
         // Only values containing "ca-app-pub" start a load. Any other value, or none, fails
         // without loading.
-        if(partnerRedirectUri != null && !partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
+        if(adUnitId != null && !adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")){
             curContext = adConfiguration.getContext();
             // When an ad is already held, this call starts no load and gets the held ad.
             if(rewardedAd == null){
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
-                RewardedAd.load(curContext, partnerRedirectUri,
+                RewardedAd.load(curContext, adUnitId,
                         new AdRequest.Builder().build(), adLoadCallback);
             }else{
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"  + rewardedAd);
@@ -116,7 +116,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob5 extends Adapter implements
             }
 
         } else {
-            callback.onFailure(AdUnitErrors.invalid(partnerRedirectUri));
+            callback.onFailure(AdUnitErrors.invalid(adUnitId));
         }
 
     }

@@ -99,16 +99,16 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter implements
                     MediationRewardedAdCallback> callback) {
         // Saved before validation, so the shared load callback reports to this caller.
         mediationAdLoadCallback = callback;
-        String partnerRedirectUri = adConfiguration.getServerParameters().getString(
+        String adUnitId = adConfiguration.getServerParameters().getString(
                 SAMPLE_AD_UNIT_KEY);
-        Log.i("BSVP RewardedCE","loadAd RewardedCE: " + partnerRedirectUri);
+        Log.i("BSVP RewardedCE","loadAd RewardedCE: " + adUnitId);
         // Values without "ca-app-pub", or none, fail, and the method returns without loading.
-        if(partnerRedirectUri != null && !partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
+        if(adUnitId != null && !adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")){
             curContext = adConfiguration.getContext();
             // An ad already held blocks a new load, and this call receives the held ad.
             if(rewardedAd == null){
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
-                RewardedAd.load(curContext, partnerRedirectUri,
+                RewardedAd.load(curContext, adUnitId,
                         new AdRequest.Builder().build(), adLoadCallback);
             }else{
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"  + rewardedAd);
@@ -116,7 +116,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob6 extends Adapter implements
             }
 
         } else {
-            callback.onFailure(AdUnitErrors.invalid(partnerRedirectUri));
+            callback.onFailure(AdUnitErrors.invalid(adUnitId));
         }
 
     }

@@ -99,17 +99,17 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter implements
                     MediationRewardedAdCallback> callback) {
         // Stored first, so the shared load callback answers this request.
         mediationAdLoadCallback = callback;
-        String partnerRedirectUri = adConfiguration.getServerParameters().getString(
+        String adUnitId = adConfiguration.getServerParameters().getString(
                 SAMPLE_AD_UNIT_KEY);
-        Log.i("BSVP RewardedCE","loadAd RewardedCE: " + partnerRedirectUri);
+        Log.i("BSVP RewardedCE","loadAd RewardedCE: " + adUnitId);
         // Loads only when the value contains "ca-app-pub". Otherwise nothing is loaded and the
         // request fails.
-        if(partnerRedirectUri != null && !partnerRedirectUri.isEmpty() && partnerRedirectUri.contains("ca-app-pub")){
+        if(adUnitId != null && !adUnitId.isEmpty() && adUnitId.contains("ca-app-pub")){
             curContext = adConfiguration.getContext();
             // With an ad already held, no load starts and this call gets the held ad.
             if(rewardedAd == null){
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is null and load a new Rewarded.");
-                RewardedAd.load(curContext, partnerRedirectUri,
+                RewardedAd.load(curContext, adUnitId,
                         new AdRequest.Builder().build(), adLoadCallback);
             }else{
                 Log.i("BSVP RewardedCE","loadAd RewardedCE is not null:"  + rewardedAd);
@@ -117,7 +117,7 @@ public class LDAdmobCustomEventRewardedVideo_Admob7 extends Adapter implements
             }
 
         } else {
-            callback.onFailure(AdUnitErrors.invalid(partnerRedirectUri));
+            callback.onFailure(AdUnitErrors.invalid(adUnitId));
         }
 
     }
