@@ -113,7 +113,7 @@ public class LDAdmobCustomEventInterstitial_Admob9 extends Adapter implements Me
                 curCallBack.onFailure(loadAdError);
             }
         });
-    };
+    }
 
     @Override
     public void showAd(Context context) {

@@ -126,7 +126,7 @@ public class LDAdmobCustomEventInterstitial_GAM extends Adapter implements Media
                         Log.i("BSVP InterstitialCE", "onAdFailedToLoad:" + loadAdError + " " + adUnitId);
                     }
                 });
-    };
+    }
 
     @Override
     public void showAd(Context context) {

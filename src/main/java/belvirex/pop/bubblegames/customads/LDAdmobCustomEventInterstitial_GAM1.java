@@ -60,8 +60,7 @@ public class LDAdmobCustomEventInterstitial_GAM1 extends Adapter implements
                 try{
                     // Bundle.getString returns null for an absent key, so such a configuration
                     // still adds an entry. Only a thrown exception skips it.
-                    String curId = configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
-                    appIds.add(curId);
+                    appIds.add(configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
                 }catch (Exception ex){
                     Log.i("LDAdmobCustomEventInterstitial_GAM", "configuration Error:" + ex.getMessage());
                 }
@@ -72,8 +71,7 @@ public class LDAdmobCustomEventInterstitial_GAM1 extends Adapter implements
         // fail.
         if (appIds.isEmpty()) {
             // Only whether the list is empty matters here, because the collected ids are not kept.
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            initializationCompleteCallback.onInitializationFailed(errorMessage);
+            initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 

@@ -60,8 +60,7 @@ public class LDAdmobCustomEventInterstitial_GAM3 extends Adapter implements
                 try{
                     // For a missing key Bundle.getString yields null, so the configuration is
                     // still counted. Only an exception skips it.
-                    String curId = configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
-                    appIds.add(curId);
+                    appIds.add(configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
                 }catch (Exception ex){
                     Log.i("LDAdmobCustomEventInterstitial_GAM", "configuration Error:" + ex.getMessage());
                 }
@@ -72,8 +71,7 @@ public class LDAdmobCustomEventInterstitial_GAM3 extends Adapter implements
         // fail.
         if (appIds.isEmpty()) {
             // Just the emptiness of the list is used, because the ids themselves are discarded.
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            initializationCompleteCallback.onInitializationFailed(errorMessage);
+            initializationCompleteCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 

@@ -2,7 +2,6 @@ package belvirex.pop.bubblegames.customads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -60,9 +59,7 @@ public class LDAdmobCustomEventInterstitial_GAM6 extends Adapter implements Medi
     for (MediationConfiguration configuration : mediationConfigurations) {
       if (configuration.getFormat() == AdFormat.INTERSTITIAL) {
         try {
-          Bundle serverParameters = configuration.getServerParameters();
-          String adUnit = serverParameters.getString(SAMPLE_AD_UNIT_KEY);
-          configurations.add(adUnit);
+          configurations.add(configuration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY));
         } catch (Exception e) {
 
           Log.i("LDAdmobCustomEventInterstitial_GAM","configuration Error:"+e.getMessage());
@@ -86,8 +83,7 @@ public class LDAdmobCustomEventInterstitial_GAM6 extends Adapter implements Medi
     // Stored first, so the load result is reported to the most recent caller.
     curCallBack = mediationAdLoadCallback;
 
-    Bundle serverParameters = mediationInterstitialAdConfiguration.getServerParameters();
-    String adUnit = serverParameters.getString(SAMPLE_AD_UNIT_KEY);
+    String adUnit = mediationInterstitialAdConfiguration.getServerParameters().getString(SAMPLE_AD_UNIT_KEY);
     Log.i("BSVP InterstitialCE", "loadAd InterstitialCE: " + adUnit);
     // A missing or empty ad unit id ends the call as a failure before any request is made.
     if (adUnit == null || adUnit.isEmpty()) {

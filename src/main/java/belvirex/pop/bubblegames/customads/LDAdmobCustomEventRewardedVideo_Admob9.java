@@ -113,10 +113,8 @@ public class LDAdmobCustomEventRewardedVideo_Admob9  extends Adapter implements 
             return;
         }
 
-        Context context = mediationRewardedAdConfiguration.getContext();
-
         // Used for the load request. showAd replaces it with its own context.
-        this.curContext = context;
+        this.curContext = mediationRewardedAdConfiguration.getContext();
 
         // Load only when no ad is already held; a held ad goes to this request.
         if (rewardedAd == null) {

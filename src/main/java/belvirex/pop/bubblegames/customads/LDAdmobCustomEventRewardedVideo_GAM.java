@@ -114,10 +114,8 @@ public class LDAdmobCustomEventRewardedVideo_GAM  extends Adapter implements Med
             return;
         }
 
-        Context context = mediationRewardedAdConfiguration.getContext();
-
         // Used for the load request. showAd replaces it with its own context.
-        this.curContext = context;
+        this.curContext = mediationRewardedAdConfiguration.getContext();
 
         // Load only when no ad is already held; a held ad goes to this request.
         if (rewardedAd == null) {

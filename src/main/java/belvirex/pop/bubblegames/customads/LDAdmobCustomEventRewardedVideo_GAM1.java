@@ -82,8 +82,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
     public void initialize(Context context, InitializationCompleteCallback completeCallback, List<MediationConfiguration> mediationConfigurations) {
         Log.i("BSVP RewardedCE", "ACE RewardedCE init0");
         if (!(context instanceof Activity)) {
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            completeCallback.onInitializationFailed(errorMessage);
+            completeCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 
@@ -108,8 +107,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM1 extends Adapter implements Med
         // The collected ids serve only this check: initialization succeeds when at least one
         // rewarded configuration supplied a value.
         if (adUnitIds.isEmpty()) {
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            completeCallback.onInitializationFailed(errorMessage);
+            completeCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 

@@ -82,8 +82,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
     public void initialize(Context context, InitializationCompleteCallback completeCallback, List<MediationConfiguration> mediationConfigurations) {
         Log.i("BSVP RewardedCE", "ACE RewardedCE init0");
         if (!(context instanceof Activity)) {
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            completeCallback.onInitializationFailed(errorMessage);
+            completeCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 
@@ -107,8 +106,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM2 extends Adapter implements Med
         // The list is used only for this test: at least one rewarded configuration must have been
         // found for initialization to succeed.
         if (adUnitIds.isEmpty()) {
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            completeCallback.onInitializationFailed(errorMessage);
+            completeCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 

@@ -83,8 +83,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
     public void initialize(Context context, InitializationCompleteCallback completeCallback, List<MediationConfiguration> mediationConfigurations) {
         Log.i("BSVP RewardedCE", "ACE RewardedCE init0");
         if (!(context instanceof Activity)) {
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            completeCallback.onInitializationFailed(errorMessage);
+            completeCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 
@@ -108,8 +107,7 @@ public class LDAdmobCustomEventRewardedVideo_GAM3 extends Adapter implements Med
         // The ids are used only here: initialization fails unless at least one rewarded
         // configuration was collected.
         if (adUnitIds.isEmpty()) {
-            String errorMessage = "Sample SDK requires an Activity context to initialize";
-            completeCallback.onInitializationFailed(errorMessage);
+            completeCallback.onInitializationFailed("Sample SDK requires an Activity context to initialize");
             return;
         }
 
