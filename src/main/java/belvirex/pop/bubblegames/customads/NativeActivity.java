@@ -53,7 +53,8 @@ public class NativeActivity extends Activity {
         content.addView(headline);
         content.addView(body);
         content.addView(callToAction);
-        adView.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         adView.setHeadlineView(headline);
         adView.setBodyView(body);
         adView.setCallToActionView(callToAction);
@@ -62,7 +63,8 @@ public class NativeActivity extends Activity {
         Button close = new Button(this);
         close.setText("Close");
         close.setOnClickListener(v -> finish());
-        adView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        adView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(adView);
 
         adView.setNativeAd(nativeAd);
